@@ -1,0 +1,10 @@
+package com.Player.Source;
+
+import android.os.Environment;
+
+public class Utility {
+
+	public static boolean isSDCardAvaible() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}
