@@ -8,11 +8,10 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.Player.Core.Utils.WriteAllLogThread;
-import com.Player.Core.Utils.WriteDeepLogThread;
 import com.Player.web.websocket.ClientCore;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.FixMethodOrder;
@@ -36,12 +35,12 @@ public class UmeyeApplicationTest {
 	public void allLogWritesLogcatOnlyWhenOpened() throws Exception {
 		File dir = app.getFilesDir();
 		app.startLogAllInfos(false, dir.getPath() + "/none");
-		waitForEnd(WriteAllLogThread.class);
+		waitForEnd("allLogThread");
 		app.startLogAllInfos(true, dir.getPath());
 		Log.i(UmeyeApplication.LOG_TAG, "all log line");
 		waitForText(dir, "I/huashi: all log line");
 		app.stopLogAllInfos();
-		waitForEnd(WriteAllLogThread.class);
+		waitForEnd("allLogThread");
 		assertEquals(1, dir.list().length);
 	}
 
@@ -51,7 +50,7 @@ public class UmeyeApplicationTest {
 		ClientCore core = ClientCore.getInstance();
 		core.log("unmounted");
 		app.startLogDeepInfo("", "", Log.INFO);
-		waitForEnd(WriteDeepLogThread.class);
+		waitForEnd("deepLogThread");
 		assertEquals("unmounted", core.CLTLogData(0));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -59,7 +58,7 @@ public class UmeyeApplicationTest {
 		core.log("mounted");
 		waitForText(dir, "mounted");
 		app.stopLogDeepInfo();
-		waitForEnd(WriteDeepLogThread.class);
+		waitForEnd("deepLogThread");
 	}
 
 	@Test
@@ -74,7 +73,7 @@ public class UmeyeApplicationTest {
 		ClientCore.getInstance().log("core text");
 		waitForText(dir, "core text" + System.lineSeparator());
 		app.stopLogDeepInfo();
-		waitForEnd(WriteDeepLogThread.class);
+		waitForEnd("deepLogThread");
 		assertEquals(10, dir.list().length);
 		assertFalse(new File(dir, "0.txt").exists());
 		assertEquals(Log.WARN, ShadowLog.getLogsForTag("deep").get(0).type);
@@ -103,12 +102,12 @@ public class UmeyeApplicationTest {
 		fail(text);
 	}
 
-	private static void waitForEnd(Class<? extends Thread> type) throws Exception {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (type.isInstance(thread)) {
-				thread.join(5000);
-				assertFalse(thread.isAlive());
-			}
-		}
+	// Waits for the app's log thread held in the named field to end.
+	private void waitForEnd(String name) throws Exception {
+		Field field = UmeyeApplication.class.getDeclaredField(name);
+		field.setAccessible(true);
+		Thread thread = (Thread) field.get(app);
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 }
