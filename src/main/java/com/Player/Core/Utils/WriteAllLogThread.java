@@ -17,7 +17,7 @@ public class WriteAllLogThread extends Thread {
 
 	private String logDir;
 
-	private Process process;
+	private volatile Process process;
 
 	public WriteAllLogThread(String dir, boolean isOpened) {
 		logDir = dir;
