@@ -29,7 +29,7 @@ public class WriteDeepLogThread extends Thread {
 	 * The flag is static, so every instance shares it. The constructor or setRun on any instance
 	 * changes it for all.
 	 */
-	public static boolean isRun = true;
+	public static volatile boolean isRun = true;
 
 	FileOutputStream	outputStream;
 
@@ -104,14 +104,18 @@ public class WriteDeepLogThread extends Thread {
 					}
 				}
 			}
-			// Flush and close run only when the loop ends normally. An exception from write skips
-			// them.
 			if(outputStream!=null) {
 				outputStream.flush();
 				outputStream.close();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(outputStream!=null) outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
