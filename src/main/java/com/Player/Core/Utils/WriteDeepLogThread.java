@@ -104,15 +104,14 @@ public class WriteDeepLogThread extends Thread {
 					}
 				}
 			}
-			if(outputStream!=null) {
-				outputStream.flush();
-				outputStream.close();
-			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if(outputStream!=null) outputStream.close();
+				if(outputStream!=null) {
+					outputStream.flush();
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
