@@ -98,9 +98,7 @@ public class WriteDeepLogThread extends Thread {
 						}
 
 						//write file
-						String logFileNewString = new StringBuilder().append(logFileString).append(newline).toString();
-						byte logArray[] = logFileNewString.getBytes();
-						outputStream.write(logArray);
+						outputStream.write((logFileString + newline).getBytes());
 					}
 				}
 			}
@@ -123,7 +121,7 @@ public class WriteDeepLogThread extends Thread {
 		FileOutputStream writeFile = null;
 
 		try {
-			File file = new File(new StringBuilder().append(logDirString).append('/').append(logFileString).toString());
+			File file = new File(logDirString + '/' + logFileString);
 			File dir = new File(logDirString);
 			if(!dir.exists()) dir.mkdirs();
 			File[] files = dir.listFiles();
