@@ -64,7 +64,7 @@ public class WriteDeepLogThread extends Thread {
 	public void run() {
 
 		try {
-			String logFileString = null;
+			String logText = null;
 			String newline =  System.getProperty("line.separator");
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HHmmss");
 			String dateString = dateFormat.format(new Date());
@@ -80,25 +80,25 @@ public class WriteDeepLogThread extends Thread {
 			while (isRun) {
 				core = ClientCore.getInstance();
 				if (core!=null) {
-					logFileString = core.CLTLogData(1000);
-					if (!TextUtils.isEmpty(logFileString)) {
+					logText = core.CLTLogData(1000);
+					if (!TextUtils.isEmpty(logText)) {
 
 						// For a level outside VERBOSE to ERROR, logcat is skipped but the text is
 						// still written to the file.
 						if (Log.VERBOSE == logLevel) {
-							Log.v(logTag, logFileString);
+							Log.v(logTag, logText);
 						} else if (Log.DEBUG == logLevel) {
-							Log.d(logTag, logFileString);
+							Log.d(logTag, logText);
 						} else if (Log.INFO == logLevel) {
-							Log.i(logTag, logFileString);
+							Log.i(logTag, logText);
 						} else if (Log.WARN == logLevel) {
-							Log.w(logTag, logFileString);
+							Log.w(logTag, logText);
 						} else if (Log.ERROR == logLevel) {
-							Log.e(logTag, logFileString);
+							Log.e(logTag, logText);
 						}
 
 						//write file
-						outputStream.write((logFileString + newline).getBytes());
+						outputStream.write((logText + newline).getBytes());
 					}
 				}
 			}
